@@ -1,0 +1,5 @@
+package com.synefen.powercalc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
