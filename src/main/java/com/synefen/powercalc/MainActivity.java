@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
         myNumpad.setListener(new NumPadAndDisplay.OnResetListener() {
             // Fires after the numpad clears its display. Returns to the start-up state: VOLTS
             // frozen, no lock, empty buttons.
-            public void onReset(int resertId) {
+            public void onReset(int resetId) {
                 // Reset everything in the response to an All Clear function from the numpad
                 keepParameterLocked = false;
                 btnVolts.setBackgroundColor(0xFFC0C0C0);

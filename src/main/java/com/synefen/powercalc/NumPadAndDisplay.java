@@ -33,7 +33,7 @@ public class NumPadAndDisplay extends LinearLayout implements OnClickListener {
 
     public interface OnResetListener extends EventListener {
         // Called when the reset (All Clear) button is pressed
-        public void onReset(int resertId);
+        public void onReset(int resetId);
     }
 
     private OnResetListener listener = null;
