@@ -59,9 +59,7 @@ public class NumPadAndDisplay extends LinearLayout implements OnClickListener {
     protected void initNumPadAndDisplay() {
 
         /** Attach the layout to this control **/
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater)getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot true makes the inflated views children of this layout, which is what lets
         // findViewById below find them.
         li.inflate(R.layout.number_pad_and_display, this, true);
